@@ -16,6 +16,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,8 +104,8 @@ public class LockServiceTest {
     /** A canvas that keeps where the lock screen's view drew each bitmap. */
     private static class DrawnBitmaps extends Canvas {
         final LockScreenActivity activity;
-        final java.util.Map<Bitmap, Matrix> matrices = new java.util.HashMap<Bitmap, Matrix>();
-        final java.util.Map<Bitmap, Rect> rects = new java.util.HashMap<Bitmap, Rect>();
+        final Map<Bitmap, Matrix> matrices = new HashMap<Bitmap, Matrix>();
+        final Map<Bitmap, Rect> rects = new HashMap<Bitmap, Rect>();
 
         DrawnBitmaps(LockScreenActivity activity) {
             this.activity = activity;
