@@ -54,7 +54,7 @@ public class AppManager {
 	 * Marks the loaded apps that the user chose.
 	 */
 	public void loadSelectedApps() {
-		Set<String> selected = prefs().getStringSet(SELECTED_APPS, new HashSet<String>());
+		Set<String> selected = new HashSet<String>(getSelectedApps());
 		for (AppInfo app : apps) {
 			app.setSelected(selected.contains(app.getPackageName()));
 		}
