@@ -26,6 +26,10 @@ public class WeatherAnimView extends View {
 	 * shows the starting pose.
 	 */
 	public void setWeather(int weatherIconResId) {
+		// The slow swing repeats without end, so an animation that is replaced is stopped.
+		if (weatherAnim != null) {
+			weatherAnim.stopAnimation();
+		}
 		if (weatherIconResId == R.drawable.weather_icon_sunny) {
 			weatherAnim = new SunnyWeatherAnim(this);
 		} else if (weatherIconResId == R.drawable.weather_icon_wind) {
@@ -47,6 +51,14 @@ public class WeatherAnimView extends View {
 					}
 				}
 			});
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (weatherAnim != null) {
+			weatherAnim.stopAnimation();
 		}
 	}
 

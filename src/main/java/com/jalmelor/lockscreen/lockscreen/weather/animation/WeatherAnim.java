@@ -55,6 +55,14 @@ public abstract class WeatherAnim {
 		slowAnimator.cancel();
 	}
 
+	/**
+	 * Stops both animators; a cancelled intro does not hand on to the slow swing.
+	 */
+	public void stopAnimation() {
+		rotateAnimator.cancel();
+		slowAnimator.cancel();
+	}
+
 	public boolean isRunning() {
 		return rotateAnimator.isRunning() || slowAnimator.isRunning();
 	}
