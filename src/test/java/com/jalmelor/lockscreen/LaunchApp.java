@@ -7,13 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +36,14 @@ public class LaunchApp {
         // Frames come as the clock runs, as on a phone's screen.
         ShadowChoreographer.setPaused(true);
         Activity intro = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        runFor(2000);
+        TestHost.runFrames(2000);
         show(intro);
-        runFor(2000);
+        TestHost.runFrames(2000);
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError("The app opened no screen after " + intro.getClass().getSimpleName());
         }
         show(start(next));
-    }
-
-    private static void runFor(long millis) {
-        for (long ms = 0; ms < millis; ms += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -61,7 +53,7 @@ public class LaunchApp {
     }
 
     private static void show(Activity activity) throws Exception {
-        runFor(50); // lets a new screen lay out
+        TestHost.runFrames(50); // lets a new screen lay out
         View root = activity.getWindow().getDecorView();
         System.out.println("Shown: " + activity.getClass().getName());
         printTexts(root);

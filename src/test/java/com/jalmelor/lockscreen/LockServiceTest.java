@@ -111,11 +111,8 @@ public class LockServiceTest {
             this.activity = activity;
         }
 
-        /** Runs the clock on a frame at a time, as a screen would. */
         void advance(Duration time) {
-            for (long ms = 0; ms < time.toMillis(); ms += 16) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            }
+            TestHost.runFrames(time.toMillis());
             activity.findViewById(R.id.weather_view).draw(this);
         }
 

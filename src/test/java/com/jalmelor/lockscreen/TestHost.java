@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,13 @@ final class TestHost {
         Field instance = DataSyncClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Runs the clock on a frame at a time, as a screen would (with ShadowChoreographer paused). */
+    static void runFrames(long millis) {
+        for (long ms = 0; ms < millis; ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Binds a newly created DataSyncService and connects DataSyncClient to it. */
