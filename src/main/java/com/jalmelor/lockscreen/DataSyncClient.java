@@ -216,7 +216,7 @@ public class DataSyncClient {
 	}
 	
 	public int getWeatherIconResId(){
-		int result = R.layout.frame_theme_universal;
+		int result = R.drawable.frame_theme_universal;
 		if(service != null){
 			try {
 				result = service.getWeatherIconResId();

@@ -2,6 +2,7 @@ package com.jalmelor.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +146,7 @@ public class DataSyncTest {
         assertNull(client.getList());
         assertEquals(5, client.getIntValue(5, "Application", "Version"));
         assertEquals("", client.getStringValue("Application", "Name"));
-        assertEquals(R.layout.frame_theme_universal, client.getWeatherIconResId());
+        // The fallback icon loads as a drawable, as the service's icons do.
+        assertNotNull(app.getDrawable(client.getWeatherIconResId()));
     }
 }
