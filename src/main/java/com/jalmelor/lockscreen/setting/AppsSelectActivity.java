@@ -262,6 +262,8 @@ public class AppsSelectActivity extends android.support.v7.app.e {
     }
 
     class LoadAppsTask extends AsyncTask {
+        private List<AppInfo> loadedApps = new ArrayList<AppInfo>();
+
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
@@ -284,16 +286,17 @@ public class AppsSelectActivity extends android.support.v7.app.e {
         protected String loadApps(Integer... params) {
             AppManager.getInstance().loadInstalledApps();
             AppManager.getInstance().loadSelectedApps();
-            appList.clear();
-            appList.addAll(AppManager.getInstance().getApps());
-            Collections.sort(appList, appComparator);
+            loadedApps.addAll(AppManager.getInstance().getApps());
+            Collections.sort(loadedApps, appComparator);
             return null;
         }
 
         /**
-         * Runs on the UI thread after the list has been refilled.
+         * Runs on the UI thread, so the shown list changes only here, together with the notification.
          */
         protected void onAppsLoaded(String result) {
+            appList.clear();
+            appList.addAll(loadedApps);
             appsAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
         }

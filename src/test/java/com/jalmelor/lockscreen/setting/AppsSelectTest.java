@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -40,17 +41,21 @@ public class AppsSelectTest {
 
     @Before
     public void installApps() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (String label : new String[] {"Zebra", "apple", "Mango"}) {
-            ResolveInfo info = new ResolveInfo();
-            info.nonLocalizedLabel = label;
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = "com.example." + label.toLowerCase();
-            info.activityInfo.name = info.activityInfo.packageName + ".Main";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
+            install(label);
         }
         // The list loads on an AsyncTask: run it at once, as a quick phone would.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private void install(String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.nonLocalizedLabel = label;
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example." + label.toLowerCase();
+        info.activityInfo.name = info.activityInfo.packageName + ".Main";
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
     }
 
     private AppsSelectActivity open() {
@@ -113,5 +118,24 @@ public class AppsSelectTest {
         mango.performClick();
         assertEquals(Collections.emptyList(), AppManager.getInstance().getSelectedApps());
         assertEquals("547 Unselected", lastEvent());
+    }
+
+    @Test
+    public void aReloadChangesTheShownListOnlyWhenItIsDone() {
+        ActivityController<AppsSelectActivity> controller = Robolectric.buildActivity(AppsSelectActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        install("Kiwi");
+        List<Runnable> background = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        controller.pause().stop().restart();
+        background.get(0).run();
+
+        // Loaded but not yet reported back: what the list shows must not have changed under it.
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.mc);
+        assertEquals(4, list.getAdapter().getCount());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list.getChildCount());
+        row(controller.get(), "Kiwi");
     }
 }
