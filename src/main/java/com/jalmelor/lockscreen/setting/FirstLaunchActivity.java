@@ -70,9 +70,10 @@ public class FirstLaunchActivity extends com.ihs.app.framework.a.a_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        // Only the launch that set the intro layout gets here, and the views below exist only in
-        // that layout.
+        // Only the first resume of the launch that set the intro layout gets here, and the views
+        // below exist only in that layout.
         if (introShowing) {
+            introShowing = false;
             final CircleView circleView = (CircleView) findViewById(R.id.j6);
             final ImageView iconView = (ImageView) findViewById(R.id.j7);
             final ShadowView shadowView = (ShadowView) findViewById(R.id.j_);
@@ -178,6 +179,10 @@ public class FirstLaunchActivity extends com.ihs.app.framework.a.a_2 {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
+                    // Back may have closed the intro already; then settings stay closed.
+                    if (isFinishing()) {
+                        return;
+                    }
                     // Settings open 100ms after the last intro animation ends.
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -197,6 +202,12 @@ public class FirstLaunchActivity extends com.ihs.app.framework.a.a_2 {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void openSettings() {
