@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -37,7 +38,7 @@ import java.util.Locale;
  * Lists installed apps with a switch on each row. Each toggle adds the app to, or removes it from,
  * AppManager's selected set.
  */
-public class AppsSelectActivity extends android.support.v7.app.e {
+public class AppsSelectActivity extends AppCompatActivity {
     private ProgressBar progressBar;
 
     private RecyclerView recyclerView;
@@ -55,9 +56,9 @@ public class AppsSelectActivity extends android.support.v7.app.e {
         setContentView(R.layout.bm);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.gi);
-        a(toolbar);
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,8 +206,8 @@ public class AppsSelectActivity extends android.support.v7.app.e {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             drawDividers(c, parent);
         }
 

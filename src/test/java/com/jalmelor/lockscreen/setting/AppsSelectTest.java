@@ -132,7 +132,7 @@ public class AppsSelectTest {
 
         // Loaded but not yet reported back: what the list shows must not have changed under it.
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.mc);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getItemCount());
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, list.getChildCount());
