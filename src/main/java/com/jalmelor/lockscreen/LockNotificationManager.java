@@ -56,14 +56,14 @@ public class LockNotificationManager {
             	PendingIntent settingPendingIntent = PendingIntent.getActivity(context, 0, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             	// The -1 values for showTime and largeIcon skip setWhen and setLargeIcon, because
             	// both are applied only when greater than 0.
-            	notification = createNotification2(context.getString(R.string.es), context.getString(R.string.er), null, -1, null, false, Notification.PRIORITY_MIN, R.mipmap.ic_launcher, -1, settingPendingIntent);
+            	notification = createNotification(context.getString(R.string.es), context.getString(R.string.er), null, -1, null, false, Notification.PRIORITY_MIN, R.mipmap.ic_launcher, -1, settingPendingIntent);
             }
 		}
 		return notification;
 	}
 	
 	@SuppressLint("NewApi")
-	private Notification createNotification2(String title, String body, String ticker, long showTime, Uri sound, boolean needBeep,
+	private Notification createNotification(String title, String body, String ticker, long showTime, Uri sound, boolean needBeep,
 			int priority, int smallIcon, int largeIcon, PendingIntent pendingIntent) {
 
 		e.c("LockNotificationMgr", "createNotification(), title = " + title + ", content = " + body
