@@ -146,8 +146,7 @@ public class AppsSelectActivity extends AppCompatActivity {
         public AppViewHolder createItemHolder(ViewGroup parent, int viewType) {
             // With a null parent, the row layout's root layout params from XML are not applied.
             View itemView = LayoutInflater.from(AppsSelectActivity.this).inflate(R.layout.as, null);
-            AppViewHolder appViewHolder = new AppViewHolder(itemView);
-            return appViewHolder;
+            return new AppViewHolder(itemView);
         }
 
         public void bindItem(final AppViewHolder viewHolder, int position) {
